@@ -12,7 +12,7 @@ import com.zalneza.magic.photo.effects.free.R;
 
 /**
  * Overlay-blends the clicked effect onto the base bitmap and publishes the result in
- * EffectActivity.SOURCE_BITMAP. The base bitmap is never modified, so effects never stack.
+ * EffectActivity.sourceBitmap. The base bitmap is never modified, so effects never stack.
  */
 public final class BlendEffectClickListener implements AdapterView.OnItemClickListener {
 	
@@ -121,8 +121,8 @@ public final class BlendEffectClickListener implements AdapterView.OnItemClickLi
 			}
 		}
 
-		EffectActivity.SOURCE_BITMAP = Bitmap.createBitmap(img1pix, img.getWidth(),img.getHeight(), Bitmap.Config.ARGB_8888);
-		imageView.setImageBitmap(EffectActivity.SOURCE_BITMAP);
+		EffectActivity.sourceBitmap = Bitmap.createBitmap(img1pix, img.getWidth(),img.getHeight(), Bitmap.Config.ARGB_8888);
+		imageView.setImageBitmap(EffectActivity.sourceBitmap);
 		imageView.invalidate();
 		
 		} else {

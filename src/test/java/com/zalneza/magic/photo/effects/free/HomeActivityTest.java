@@ -35,12 +35,19 @@ import java.io.File;
 public class HomeActivityTest {
 
 	/** The app as a user starts it: the manifest's launcher intent. */
-	static HomeActivity launch() throws Exception {
+	private static HomeActivity launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return (HomeActivity) Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 				.setup().get();
+	}
+
+	/** The home screen once the first run's help screen has been asked for. */
+	private static HomeActivity launchPastHelp() throws Exception {
+		HomeActivity home = launch();
+		shadowOf(home).getNextStartedActivity();
+		return home;
 	}
 
 	@Test
@@ -58,9 +65,8 @@ public class HomeActivityTest {
 	public void cameraPhotoOpensResizeScreen() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		HomeActivity home = launch();
+		HomeActivity home = launchPastHelp();
 		ShadowActivity shadow = shadowOf(home);
-		shadow.getNextStartedActivity();
 		home.findViewById(R.id.camera_btn).performClick();
 
 		Intent camera = shadow.getNextStartedActivity();
@@ -78,9 +84,8 @@ public class HomeActivityTest {
 
 	@Test
 	public void galleryPhotoOpensResizeScreen() throws Exception {
-		HomeActivity home = launch();
+		HomeActivity home = launchPastHelp();
 		ShadowActivity shadow = shadowOf(home);
-		shadow.getNextStartedActivity();
 		home.findViewById(R.id.gallery).performClick();
 
 		Intent pick = shadow.getNextStartedActivity();
@@ -95,9 +100,8 @@ public class HomeActivityTest {
 	@Test
 	public void photoFromUrlIsDownloadedThenResized() throws Exception {
 		File photo = Photos.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "web.jpg"), 40, 30);
-		HomeActivity home = launch();
+		HomeActivity home = launchPastHelp();
 		ShadowActivity shadow = shadowOf(home);
-		shadow.getNextStartedActivity();
 
 		home.onActivityResult(300, Activity.RESULT_OK, new Intent().putExtra("bitmap", photo.toURI().toString()));
 		Intent resize = awaitStarted(shadow);
@@ -109,8 +113,7 @@ public class HomeActivityTest {
 	@Test
 	public void urlWithoutPhotoToastsNoPhotoFound() throws Exception {
 		HomeActivity.capturedBitmap = null;
-		HomeActivity home = launch();
-		shadowOf(home).getNextStartedActivity();
+		HomeActivity home = launchPastHelp();
 
 		String missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.jpg").toURI().toString();
 		home.onActivityResult(300, Activity.RESULT_OK, new Intent().putExtra("bitmap", missing));
@@ -123,9 +126,8 @@ public class HomeActivityTest {
 
 	@Test
 	public void sharesAppOpensMoreAppsAndGoesBack() throws Exception {
-		HomeActivity home = launch();
+		HomeActivity home = launchPastHelp();
 		ShadowActivity shadow = shadowOf(home);
-		shadow.getNextStartedActivity();
 
 		home.findViewById(R.id.shareapp).performClick();
 		Intent chooser = shadow.getNextStartedActivity();

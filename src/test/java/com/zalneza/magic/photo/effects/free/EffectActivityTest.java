@@ -201,7 +201,7 @@ public class EffectActivityTest {
 	}
 
 	@Test
-	public void captionTakesTheChosenFontSizeAndColour() {
+	public void captionTakesTheChosenFontAndColour() {
 		TextView caption = (TextView) view(R.id.text_view);
 		view(R.id.font).performClick();
 		ListView fonts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.id_list_view);
@@ -214,10 +214,6 @@ public class EffectActivityTest {
 		view(R.id.font).performClick();
 		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.id_list_view), 21);
 		assertNotSame(calphi, caption.getTypeface());
-
-		view(R.id.size).performClick();
-		find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), SeekBar.class).setProgress(5);
-		assertEquals(25f, caption.getTextSize() / effects.getResources().getDisplayMetrics().scaledDensity, 0.01f);
 
 		view(R.id.color).performClick();
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -298,8 +298,8 @@ public class EffectActivity extends Activity {
 				text_layout.setVisibility(View.GONE);
 			}else {
 				text_layout.setVisibility(View.VISIBLE);
+				user_layout.setVisibility(4);
 			}
-			user_layout.setVisibility(4);
 			break;
 
 		case R.id.font:
@@ -467,35 +467,41 @@ public class EffectActivity extends Activity {
 					// File names use the millisecond timestamp, so successive saves do not
 					// overwrite one another.
 					String fileName = System.currentTimeMillis()+".jpg";
-					// This is assigned before the write, so ShareActivity receives this path even
-					// if writing then fails.
+					// This is assigned before the write. If writing then fails, ShareActivity is
+					// not opened.
 					ShareActivity.sharedFile = new File(myDir.toString(), fileName);
 					
 					 FileOutputStream osf = new FileOutputStream(ShareActivity.sharedFile);
-					 osf.write(os.toByteArray());
-					 osf.flush();
-					 osf.close();
+					 try {
+						 osf.write(os.toByteArray());
+						 osf.flush();
+					 } finally {
+						 osf.close();
+					 }
 
 					Toast.makeText(EffectActivity.this,"saved to:"+myDir, Toast.LENGTH_LONG).show();
 
-					// Broadcasting ACTION_MEDIA_MOUNTED for the storage root makes the media
-					// scanner rescan it, so the new file shows up in galleries.
-					sendBroadcast(new Intent(
-							Intent.ACTION_MEDIA_MOUNTED, 
-							Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+					// The media scanner adds the new file, so it shows up in galleries.
+					MediaScannerConnection.scanFile(EffectActivity.this,
+							new String[] { ShareActivity.sharedFile.toString() }, null, null);
 				}
-				else
+				else {
 					Toast.makeText(EffectActivity.this,
 							"You Dont have SD card!!", Toast.LENGTH_SHORT).show();
+					return;
+				}
 			}
 			catch (Exception e) {
-				// Failures are only printed. The code below still opens ShareActivity.
+				// Nothing was saved, so the editor stays open and ShareActivity is not opened.
 				e.printStackTrace();
+				Toast.makeText(EffectActivity.this,
+						"Could not save the picture!! Please try again", Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			user_layout.setVisibility(View.VISIBLE);
 
-			// ShareActivity starts whether or not the save succeeded. This activity then finishes
+			// ShareActivity starts once the picture is saved. This activity then finishes
 			// without clearing overlays.
 			Intent intent=new Intent(EffectActivity.this,ShareActivity.class);
 

@@ -23,7 +23,7 @@ public class HelpScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
 		// The icon_created flag is stored in the "one_time" preferences as soon as help is shown.
-		SharedPreferences sp = getSharedPreferences("one_time", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = getSharedPreferences("one_time", Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
 		spe.putBoolean("icon_created", true);
 		spe.commit();

@@ -2,6 +2,7 @@ package com.zalneza.magic.photo.effects.free;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +23,7 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -60,7 +62,7 @@ public class HomeActivity extends Activity {
 		facebookButton = (ImageView) findViewById(R.id.facebook);
 
 		SharedPreferences sp = getSharedPreferences("one_time",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Boolean has = sp.getBoolean("icon_created", false);
 		if (!has) {
 			Intent itemintent = new Intent(this, HelpScreen.class);
@@ -87,7 +89,12 @@ public class HomeActivity extends Activity {
 			public final void onClick(View v) {
 				Uri uri = Uri
 						.parse("market://search?q=pub:Example Studio");
-				startActivity(new Intent("android.intent.action.VIEW", uri));
+				try {
+					startActivity(new Intent("android.intent.action.VIEW", uri));
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(HomeActivity.this, "No app store found!!",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 
@@ -211,8 +218,9 @@ public class HomeActivity extends Activity {
 			try {
 				// decodeStream gives null for undecodable data. On an exception, capturedBitmap
 				// keeps its previous value.
-				capturedBitmap = BitmapFactory.decodeStream(url
-						.openConnection().getInputStream());
+				InputStream in = url.openConnection().getInputStream();
+				capturedBitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 			}
 			return capturedBitmap;

@@ -53,7 +53,6 @@ public final class PagedScrollView extends HorizontalScrollView implements
 		if (gestureDetector.onTouchEvent(event)) {
 			bol = true;
 		} else {
-			bol = gestureDetector.onTouchEvent(event);
 			int x = (int) event.getRawX();
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:
@@ -64,6 +63,10 @@ public final class PagedScrollView extends HorizontalScrollView implements
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+				// An UP with no MOVE since the last UP is a tap, which starts where it ends.
+				if (firstMove) {
+					downX = x;
+				}
 				firstMove = true;
 				lastRawX = x;
 				// A swipe must exceed a tenth of the page width. For pageWidth 485, integer

@@ -25,6 +25,7 @@ import com.pelteza.AdLoader;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the photo in a square ZoomImageView for positioning. Done renders that view into
@@ -68,16 +69,17 @@ public class PicResizeActivity extends Activity implements OnClickListener {
 				// 720 x 720.
 				resizedBitmap = decodeSampledBitmap(passbackUri, screenWidth
 						+ (screenWidth / 2), screenWidth + (screenWidth / 2));
-				Log.i("check",
-						"tempBitmap:" + resizedBitmap.getWidth() + ":"
-								+ resizedBitmap.getWidth());
 				if (resizedBitmap == null) {
 					Toast.makeText(PicResizeActivity.this,
 							"Camera could not take the picture.Please try again!!",
 							Toast.LENGTH_LONG).show();
 					System.gc();
 					finish();
+					return;
 				}
+				Log.i("check",
+						"tempBitmap:" + resizedBitmap.getWidth() + ":"
+								+ resizedBitmap.getWidth());
 
 				RelativeLayout picLayout = (RelativeLayout) findViewById(R.id.resize_View);
 				picLayout.removeAllViews();
@@ -206,8 +208,9 @@ public class PicResizeActivity extends Activity implements OnClickListener {
 		options.inJustDecodeBounds = true;
 		try {
 
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(
-					uri), null, options);
+			InputStream in = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			// Calculate inSampleSize
 			final int height = options.outHeight;
 			final int width = options.outWidth;
@@ -231,13 +234,16 @@ public class PicResizeActivity extends Activity implements OnClickListener {
 
 			// Decode bitmap with inSampleSize set
 			options.inJustDecodeBounds = false;
-			returnBitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, options);
+			in = getContentResolver().openInputStream(uri);
+			returnBitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 		} catch (FileNotFoundException e) {
 			Log.e("check", "decodeBitmap: " + e.toString());
 			Toast.makeText(getApplicationContext(),
 					"The file doesnot exist on phone. Please download it and then try",
 					Toast.LENGTH_SHORT).show();
+		} catch (IOException e) {
+			Log.e("check", "decodeBitmap: " + e.toString());
 		}
 
 		return returnBitmap;
@@ -282,6 +288,7 @@ public class PicResizeActivity extends Activity implements OnClickListener {
 			if (c.moveToFirst()) {
 				degree = c.getInt(0);
 			}
+			c.close();
 		} else if (photoUri.getScheme().equals("file")) {
 			try {
 				ExifInterface exif = new ExifInterface(photoUri.getPath());

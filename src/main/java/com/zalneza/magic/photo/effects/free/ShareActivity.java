@@ -2,6 +2,7 @@ package com.zalneza.magic.photo.effects.free;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,6 +38,10 @@ public class ShareActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A restored screen may run in a new process, where the static field is empty again.
+		if (sharedFile == null && savedInstanceState != null) {
+			sharedFile = (File) savedInstanceState.getSerializable("sharedFile");
+		}
 
 		setContentView(R.layout.activity_share);
 		ImageView share_img = (ImageView) findViewById(R.id.final_img);
@@ -47,6 +52,12 @@ public class ShareActivity extends Activity {
 		new AdLoader(this);
 		AdLoader.loadBanner(this);
 		StartAppAd.showAd(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("sharedFile", sharedFile);
 	}
 
 	@Override
@@ -75,9 +86,14 @@ public class ShareActivity extends Activity {
 								final int which) {
 							prefsEditor.putInt("rated", 1);
 							prefsEditor.commit();
-							startActivity(new Intent("android.intent.action.VIEW",
-									Uri.parse("market://details?id="
-											+ getPackageName())));
+							try {
+								startActivity(new Intent("android.intent.action.VIEW",
+										Uri.parse("market://details?id="
+												+ getPackageName())));
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(ShareActivity.this, "No app store found!!",
+										Toast.LENGTH_SHORT).show();
+							}
 							dialog.cancel();
 							finish();
 						}

@@ -161,6 +161,12 @@ public class EffectActivityTest {
 		view(R.id.text).performClick();
 		assertTrue(view(R.id.text_layout).isShown());
 		assertEquals(View.INVISIBLE, view(R.id.user_layout).getVisibility());
+		// Edit closes the open text layer and brings the picture back, then opens the layer again.
+		view(R.id.edit).performClick();
+		assertFalse(view(R.id.text_layout).isShown());
+		assertEquals(View.VISIBLE, view(R.id.user_layout).getVisibility());
+		view(R.id.edit).performClick();
+		assertTrue(view(R.id.text_layout).isShown());
 		((EditText) view(R.id.edit_text)).setText("Hello space");
 		view(R.id.text_ok).performClick();
 
@@ -261,11 +267,19 @@ public class EffectActivityTest {
 	}
 
 	@Test
-	public void doneWithoutSdCardToastsAndStillOpensSharing() {
+	public void doneThatCannotSaveToastsAndStaysOnTheEditor() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		view(R.id.done).performClick();
 		assertEquals("You Dont have SD card!!", ShadowToast.getTextOfLatestToast());
-		assertEquals(ShareActivity.class.getName(), shadowOf(effects).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(effects).getNextStartedActivity());
+
+		// A file stands where the app's folder goes, so the picture can't be written there.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Photo Space Effect").createNewFile());
+		view(R.id.done).performClick();
+		assertEquals("Could not save the picture!! Please try again", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(effects).getNextStartedActivity());
+		assertFalse(effects.isFinishing());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -57,6 +58,17 @@ public class ShareActivityTest {
 		assertNull(shadow.getNextStartedActivity().getPackage());
 		share.findViewById(R.id.other).performClick();
 		assertEquals("image/*", shadow.getNextStartedActivity().getType());
+	}
+
+	@Test
+	public void screenRestoredAfterItsProcessDiedStillShowsThePicture() throws Exception {
+		open();
+		Bundle state = new Bundle();
+		Robolectric.buildActivity(ShareActivity.class).setup().saveInstanceState(state);
+		// A new process starts with the static field empty.
+		ShareActivity.sharedFile = null;
+		ShareActivity restored = Robolectric.buildActivity(ShareActivity.class).setup(state).get();
+		assertEquals(60, ((BitmapDrawable) ((ImageView) restored.findViewById(R.id.final_img)).getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

@@ -165,8 +165,7 @@ public class EffectActivity extends Activity {
 		switch (view.getId()) {
 		case R.id.effect:
 			text_layout.setVisibility(View.GONE);
-			// 0 is View.VISIBLE.
-			user_layout.setVisibility(0);
+			user_layout.setVisibility(View.VISIBLE);
 
 			button_effect.setBackgroundResource(R.drawable.btn_effects_hover);
 
@@ -196,7 +195,7 @@ public class EffectActivity extends Activity {
 			break;
 		case R.id.frame:
 			text_layout.setVisibility(View.GONE);
-			user_layout.setVisibility(0);
+			user_layout.setVisibility(View.VISIBLE);
 
 			button_effect.setBackgroundResource(R.drawable.btn_effects);
 
@@ -234,7 +233,7 @@ public class EffectActivity extends Activity {
 			sticker.setVisibility(View.GONE);
 
 			// The text panel and the edit layer open together. While they are open, user_layout is
-			// INVISIBLE (4), which hides the picture but keeps its space in the layout.
+			// INVISIBLE, which hides the picture but keeps its space in the layout.
 			if (text_shutter.isShown()) {	
 
 
@@ -247,14 +246,14 @@ public class EffectActivity extends Activity {
 				text_shutter.setVisibility(View.GONE);
 				text_layout.setVisibility(View.GONE);
 
-				user_layout.setVisibility(0);
+				user_layout.setVisibility(View.VISIBLE);
 
 			}else {
 
 				text_shutter.setVisibility(View.VISIBLE);
 				text_layout.setVisibility(View.VISIBLE);
 
-				user_layout.setVisibility(4);
+				user_layout.setVisibility(View.INVISIBLE);
 			}
 
 
@@ -262,7 +261,7 @@ public class EffectActivity extends Activity {
 			break;
 		case R.id.sticker:
 			text_layout.setVisibility(View.GONE);
-			user_layout.setVisibility(0);
+			user_layout.setVisibility(View.VISIBLE);
 
 			button_effect.setBackgroundResource(R.drawable.btn_effects);
 
@@ -298,14 +297,14 @@ public class EffectActivity extends Activity {
 				text_layout.setVisibility(View.GONE);
 			}else {
 				text_layout.setVisibility(View.VISIBLE);
-				user_layout.setVisibility(4);
+				user_layout.setVisibility(View.INVISIBLE);
 			}
 			break;
 
 		case R.id.font:
 
 			text_layout.setVisibility(View.GONE);
-			user_layout.setVisibility(0);
+			user_layout.setVisibility(View.VISIBLE);
 
 			button_edit.setBackgroundResource(R.drawable.btn_edit);	
 			button_font.setBackgroundResource(R.drawable.btn_font_hover);
@@ -334,7 +333,7 @@ public class EffectActivity extends Activity {
 			lv.setTextFilterEnabled(true);
 			// A transparent cache hint stops the list from filling rows with a solid color while
 			// scrolling over the translucent dialog.
-			lv.setCacheColorHint(0x00000000);
+			lv.setCacheColorHint(Color.TRANSPARENT);
 			lv.requestFocus(0);
 
 			final Dialog dialog = new Dialog(EffectActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -532,7 +531,7 @@ public class EffectActivity extends Activity {
 		default:
 			RelativeLayout user_layout = (RelativeLayout)findViewById(R.id.user_layout);
 			RelativeLayout text_layout = (RelativeLayout)findViewById(R.id.text_layout);
-			user_layout.setVisibility(0);
+			user_layout.setVisibility(View.VISIBLE);
 			text_layout.setVisibility(View.GONE);
 
 			imm.hideSoftInputFromWindow(et.getWindowToken(), 0);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,10 +32,10 @@ public class HelpScreen extends Activity {
 		int pageWidth = getWindowManager().getDefaultDisplay().getWidth();
 
 		pager = new PagedScrollView(this, pageWidth);
-		// setOverScrollMode exists from API 9 on; 2 is OVER_SCROLL_NEVER.
-		if (Build.VERSION.SDK_INT >= 9) {
+		// setOverScrollMode exists from API 9 on.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 		    // Turn off overscroll.
-		    pager.setOverScrollMode(2);
+		    pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		pager.setHorizontalScrollBarEnabled(false);
 		pager.setVerticalScrollBarEnabled(false);

@@ -90,7 +90,7 @@ public class HomeActivity extends Activity {
 				Uri uri = Uri
 						.parse("market://search?q=pub:Example Studio");
 				try {
-					startActivity(new Intent("android.intent.action.VIEW", uri));
+					startActivity(new Intent(Intent.ACTION_VIEW, uri));
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(HomeActivity.this, "No app store found!!",
 							Toast.LENGTH_SHORT).show();

@@ -275,8 +275,8 @@ public class PicResizeActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Content URIs read the MediaStore orientation column in degrees. File URIs map EXIF
-	 * orientation 6/3/8 to 90/180/270, and any other value gives 0. Other schemes, and EXIF read
+	 * Content URIs read the MediaStore orientation column in degrees. File URIs map the EXIF
+	 * rotations to 90/180/270, and any other orientation gives 0. Other schemes, and EXIF read
 	 * errors, also give 0.
 	 */
 	private static float getExifRotation(Context context, Uri photoUri) {
@@ -298,13 +298,13 @@ public class PicResizeActivity extends Activity implements OnClickListener {
 						ExifInterface.ORIENTATION_NORMAL);
 
 				switch (rotation) {
-				case 6:
+				case ExifInterface.ORIENTATION_ROTATE_90:
 					degree = 90;
 					break;
-				case 3:
+				case ExifInterface.ORIENTATION_ROTATE_180:
 					degree = 180;
 					break;
-				case 8:
+				case ExifInterface.ORIENTATION_ROTATE_270:
 					degree = 270;
 					break;
 				default:

@@ -65,7 +65,7 @@ public class ShareActivity extends Activity {
 
 		// "rated" stays 0 until the rate button is tapped. Until then, every back press shows the
 		// prompt.
-		prefs = getSharedPreferences("add", 0);
+		prefs = getSharedPreferences("add", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		rating = prefs.getInt("rated", 0);
 
@@ -87,7 +87,7 @@ public class ShareActivity extends Activity {
 							prefsEditor.putInt("rated", 1);
 							prefsEditor.commit();
 							try {
-								startActivity(new Intent("android.intent.action.VIEW",
+								startActivity(new Intent(Intent.ACTION_VIEW,
 										Uri.parse("market://details?id="
 												+ getPackageName())));
 							} catch (ActivityNotFoundException e) {

@@ -52,7 +52,7 @@ public final class BlendEffectClickListener implements AdapterView.OnItemClickLi
 		Bitmap blendingBitmap = BitmapFactory.decodeResource(resources, effectIds[position - 1]);
 		// Scaling to the base size gives both pixel arrays the same length, so one index walks
 		// both.
-		Bitmap result = Bitmap.createScaledBitmap(blendingBitmap, baseBitmap.getWidth(), baseBitmap.getHeight(), false);
+		Bitmap scaledEffect = Bitmap.createScaledBitmap(blendingBitmap, baseBitmap.getWidth(), baseBitmap.getHeight(), false);
 
 		//Seed bitmap to get RGB values
 		Bitmap img = baseBitmap;
@@ -60,11 +60,11 @@ public final class BlendEffectClickListener implements AdapterView.OnItemClickLi
 		img.getPixels(intSeedArr, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
 
 		//Getting overlay effect bitmap pixels
-		int intEffectArr[] = new int[result.getHeight() * result.getWidth()];
-		result.getPixels(intEffectArr, 0, result.getWidth(), 0, 0, result.getWidth(), result.getHeight());
+		int intEffectArr[] = new int[scaledEffect.getHeight() * scaledEffect.getWidth()];
+		scaledEffect.getPixels(intEffectArr, 0, scaledEffect.getWidth(), 0, 0, scaledEffect.getWidth(), scaledEffect.getHeight());
 
 		Bitmap img1 = baseBitmap;
-		int img1pix[] = new int[img1.getWidth()*img1.getHeight()];
+		int blendedPixels[] = new int[img1.getWidth()*img1.getHeight()];
 
 		for(int count=0; count<img.getHeight()*img.getWidth(); count++) {
 
@@ -115,13 +115,13 @@ public final class BlendEffectClickListener implements AdapterView.OnItemClickLi
 
 				// The result takes the effect pixel's alpha, not the base pixel's.
 				alphaR = alphaA;
-				img1pix[count] = (((alphaR << 24)&0xFF000000) | ((redR << 16)&0xFF0000) | ((greenR << 8) & 0xFF00) | (blueR & 0xFF));
+				blendedPixels[count] = (((alphaR << 24)&0xFF000000) | ((redR << 16)&0xFF0000) | ((greenR << 8) & 0xFF00) | (blueR & 0xFF));
 			} else {
-				img1pix[count] = intSeedArr[count];
+				blendedPixels[count] = intSeedArr[count];
 			}
 		}
 
-		EffectActivity.sourceBitmap = Bitmap.createBitmap(img1pix, img.getWidth(),img.getHeight(), Bitmap.Config.ARGB_8888);
+		EffectActivity.sourceBitmap = Bitmap.createBitmap(blendedPixels, img.getWidth(),img.getHeight(), Bitmap.Config.ARGB_8888);
 		imageView.setImageBitmap(EffectActivity.sourceBitmap);
 		imageView.invalidate();
 		

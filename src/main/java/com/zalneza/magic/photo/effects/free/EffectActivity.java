@@ -99,13 +99,12 @@ public class EffectActivity extends Activity {
 		//gallery margin		
 		DisplayMetrics dm = new DisplayMetrics(); 
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// This holds the display width, not the height.
-		int screenHeight = getWindowManager().getDefaultDisplay().getWidth();
+		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		ViewGroup.MarginLayoutParams filter_frame = (ViewGroup.MarginLayoutParams) filterGallery.getLayoutParams();  
 		// The negative left margin shifts the gallery past the left screen edge. On a
 		// 720-pixel-wide display it is -(360 + 120) = -480 pixels. The frame and sticker galleries
 		// below use the same offset.
-		filter_frame.setMargins(-((dm.widthPixels/2) + (screenHeight/6)), filter_frame.topMargin, filter_frame.rightMargin, filter_frame.bottomMargin);
+		filter_frame.setMargins(-((dm.widthPixels/2) + (screenWidth/6)), filter_frame.topMargin, filter_frame.rightMargin, filter_frame.bottomMargin);
 
 		MyGallery frameGallery = (MyGallery)findViewById(R.id.frame_gallery);
 		FrameAdapter frameAdapter = new FrameAdapter(this);
@@ -113,7 +112,7 @@ public class EffectActivity extends Activity {
 		frameGallery.setOnItemClickListener(new FrameClickListener((ImageView)findViewById(R.id.frame_img)));
 
 		ViewGroup.MarginLayoutParams frame = (ViewGroup.MarginLayoutParams) frameGallery.getLayoutParams();  
-		frame.setMargins(-((dm.widthPixels/2) + (screenHeight/6)), frame.topMargin, frame.rightMargin, frame.bottomMargin);
+		frame.setMargins(-((dm.widthPixels/2) + (screenWidth/6)), frame.topMargin, frame.rightMargin, frame.bottomMargin);
 
 		//add sticker gallery
 		MyGallery stickerGallery = (MyGallery)findViewById(R.id.sticker_gallary);
@@ -122,7 +121,7 @@ public class EffectActivity extends Activity {
 		stickerGallery.setOnItemClickListener(new StickerClickListener(this));
 
 		ViewGroup.MarginLayoutParams sticker = (ViewGroup.MarginLayoutParams) stickerGallery.getLayoutParams();  
-		sticker.setMargins(-((dm.widthPixels/2) + (screenHeight/6)), sticker.topMargin, frame.rightMargin, frame.bottomMargin);
+		sticker.setMargins(-((dm.widthPixels/2) + (screenWidth/6)), sticker.topMargin, frame.rightMargin, frame.bottomMargin);
 
 		TextView tv = (TextView)findViewById(R.id.text_view);
 		tv.setTextSize(textSize);		
@@ -312,7 +311,7 @@ public class EffectActivity extends Activity {
 			button_color.setBackgroundResource(R.drawable.btn_color);
 
 			
-			final TextView view2 = (TextView)findViewById(R.id.text_view);
+			final TextView textView = (TextView)findViewById(R.id.text_view);
 			
 			// The order must match the rows of FontAdapter, because the tapped position indexes
 			// this array directly. A position beyond its 22 entries throws.
@@ -355,8 +354,8 @@ public class EffectActivity extends Activity {
 					// throws here.
 					Typeface tf = Typeface.createFromAsset(getAssets(), fontFiles[pos]);
 
-					view2.setTypeface(tf);
-					view2.invalidate();	 
+					textView.setTypeface(tf);
+					textView.invalidate();	 
 
 					dialog.dismiss();						
 				}

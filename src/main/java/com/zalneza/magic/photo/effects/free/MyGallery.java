@@ -20,9 +20,9 @@ public class MyGallery extends Gallery {
 
 		// Does the normal tap handling, then feeds the same event to onDown. The tap's own result
 		// is returned.
-		boolean b = super.onSingleTapUp(e);
+		boolean handled = super.onSingleTapUp(e);
 		onDown(e);
-		return b;
+		return handled;
 
 	}
 

@@ -49,9 +49,9 @@ public final class PagedScrollView extends HorizontalScrollView implements
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		boolean bol = false;
+		boolean handled = false;
 		if (gestureDetector.onTouchEvent(event)) {
-			bol = true;
+			handled = true;
 		} else {
 			int x = (int) event.getRawX();
 			switch (event.getAction()) {
@@ -97,19 +97,19 @@ public final class PagedScrollView extends HorizontalScrollView implements
 
 				}
 
-				bol = true;
+				handled = true;
 				break;
 			}
 		}
 
-		return bol;
+		return handled;
 	}
 
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2,
 			float velocityX, float velocityY) {
 
-		boolean b = false;
+		boolean handled = false;
 		if (!flingDisabled && e1 != null && e2 != null) {
 
 			if (e1.getX() - e2.getX() > 480 && Math.abs(velocityX) > 200) {
@@ -117,18 +117,18 @@ public final class PagedScrollView extends HorizontalScrollView implements
 				if (currentPage < pageCount - 1) {
 					currentPage++;
 				}
-				b = true;
+				handled = true;
 			} else if (e2.getX() - e1.getX() > 480 && Math.abs(velocityX) > 200) {
 				if (currentPage > 0) {
 					currentPage--;
 				}
-				b = true;
+				handled = true;
 
 			}
 			scrollOffset = currentPage * pageWidth;
 			smoothScrollTo(0, scrollOffset);
 		}
-		return b;
+		return handled;
 
 	}
 

@@ -83,11 +83,11 @@ public class PicResizeActivity extends Activity implements OnClickListener {
 
 				RelativeLayout picLayout = (RelativeLayout) findViewById(R.id.resize_View);
 				picLayout.removeAllViews();
-				RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						(screenWidth - dpToPx(10)), screenWidth - dpToPx(10));
-				layoutParams2.topMargin = dpToPx(5);
-				layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				picLayout.setLayoutParams(layoutParams2);
+				layoutParams.topMargin = dpToPx(5);
+				layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+				picLayout.setLayoutParams(layoutParams);
 				picLayout.addView(zoomView);
 
 				// BitmapFactory ignores EXIF orientation, so the rotation is applied after
@@ -126,10 +126,10 @@ public class PicResizeActivity extends Activity implements OnClickListener {
 				zoomView = new ZoomImageView(getApplicationContext());
 				RelativeLayout picLayout = (RelativeLayout) findViewById(R.id.resize_View);
 				picLayout.removeAllViews();
-				RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						(screenWidth - dpToPx(10)), screenWidth - dpToPx(10));
-				layoutParams2.topMargin = dpToPx(5);
-				picLayout.setLayoutParams(layoutParams2);
+				layoutParams.topMargin = dpToPx(5);
+				picLayout.setLayoutParams(layoutParams);
 				picLayout.addView(zoomView);
 				zoomView.bitmap = bitmap;
 				zoomView.show();

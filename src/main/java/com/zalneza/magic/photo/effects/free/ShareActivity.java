@@ -122,16 +122,16 @@ public class ShareActivity extends Activity {
 	 */
 	public void finalClick(View v) {
 
-		boolean b = true;
+		boolean connected = true;
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
 		if (networkInfo == null || !networkInfo.isConnected()) {
 			Toast.makeText(this, "Please check your internet connection!",
 					Toast.LENGTH_LONG).show();
-			b = false;
+			connected = false;
 		}
 
-		if (b) {
+		if (connected) {
 
 			switch (v.getId()) {
 

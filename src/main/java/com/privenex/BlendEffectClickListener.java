@@ -55,18 +55,16 @@ public final class BlendEffectClickListener implements AdapterView.OnItemClickLi
 		Bitmap scaledEffect = Bitmap.createScaledBitmap(blendingBitmap, baseBitmap.getWidth(), baseBitmap.getHeight(), false);
 
 		//Seed bitmap to get RGB values
-		Bitmap img = baseBitmap;
-		int intSeedArr[] = new int[img.getHeight() * img.getWidth()];
-		img.getPixels(intSeedArr, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+		int intSeedArr[] = new int[baseBitmap.getHeight() * baseBitmap.getWidth()];
+		baseBitmap.getPixels(intSeedArr, 0, baseBitmap.getWidth(), 0, 0, baseBitmap.getWidth(), baseBitmap.getHeight());
 
 		//Getting overlay effect bitmap pixels
 		int intEffectArr[] = new int[scaledEffect.getHeight() * scaledEffect.getWidth()];
 		scaledEffect.getPixels(intEffectArr, 0, scaledEffect.getWidth(), 0, 0, scaledEffect.getWidth(), scaledEffect.getHeight());
 
-		Bitmap img1 = baseBitmap;
-		int blendedPixels[] = new int[img1.getWidth()*img1.getHeight()];
+		int blendedPixels[] = new int[baseBitmap.getWidth()*baseBitmap.getHeight()];
 
-		for(int count=0; count<img.getHeight()*img.getWidth(); count++) {
+		for(int count=0; count<baseBitmap.getHeight()*baseBitmap.getWidth(); count++) {
 
 			//If overlay pixel exist then go for mathematical calculation otherwise do nothing
 			if((intEffectArr[count] >> 24 & 0xFF) != 0){
@@ -121,7 +119,7 @@ public final class BlendEffectClickListener implements AdapterView.OnItemClickLi
 			}
 		}
 
-		EffectActivity.sourceBitmap = Bitmap.createBitmap(blendedPixels, img.getWidth(),img.getHeight(), Bitmap.Config.ARGB_8888);
+		EffectActivity.sourceBitmap = Bitmap.createBitmap(blendedPixels, baseBitmap.getWidth(),baseBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		imageView.setImageBitmap(EffectActivity.sourceBitmap);
 		imageView.invalidate();
 		

@@ -47,7 +47,7 @@ public final class DragListener {
 				// Copies the current position into the margins so the drag starts where the view
 				// sits.
 				params.topMargin = view.getTop();
-				params.leftMargin = (int) view.getLeft();
+				params.leftMargin = view.getLeft();
 				startLeft = params.leftMargin;
 				startTop = params.topMargin;
 				vv.setLayoutParams(params);

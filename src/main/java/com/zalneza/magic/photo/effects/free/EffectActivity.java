@@ -127,10 +127,9 @@ public class EffectActivity extends Activity {
 		tv.setTextSize(textSize);		
 		tv.setTextColor(Color.WHITE);
 
-		int s = Color.argb(100, 0, 0, 0);
 		// The shadow is black at alpha 100 of 255, offset 3 px right and down, with an almost zero
 		// blur radius, so its edge is hard.
-		tv.setShadowLayer(0.01f, 3, 3, s);
+		tv.setShadowLayer(0.01f, 3, 3, Color.argb(100, 0, 0, 0));
 
 		RelativeLayout header = (RelativeLayout)findViewById(R.id.header);
 		// Layout has not run yet in onCreate, so header.getHeight() passes 0 here.
@@ -444,7 +443,7 @@ public class EffectActivity extends Activity {
 			sourceBitmap = user_layout.getDrawingCache();
 
 			try{
-				Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+				Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
 				if(isSDPresent)
 				{

@@ -98,7 +98,6 @@ public class HomeActivity extends Activity {
 			}
 		});
 
-		new AdLoader(this);
 		AdLoader.loadBanner(this);
 
 	}
@@ -119,8 +118,8 @@ public class HomeActivity extends Activity {
 
 				// The camera is launched only when external storage is mounted. Otherwise the tap
 				// is silently ignored.
-				Boolean isSDPresent = android.os.Environment.getExternalStorageState()
-						.equals(android.os.Environment.MEDIA_MOUNTED);
+				Boolean isSDPresent = Environment.getExternalStorageState()
+						.equals(Environment.MEDIA_MOUNTED);
 				if (isSDPresent) {
 					File imagesFolder = new File(Environment
 							.getExternalStorageDirectory().getAbsolutePath()

@@ -122,7 +122,6 @@ public class PicResizeActivity extends Activity implements OnClickListener {
 				HomeActivity.capturedBitmap.recycle();
 				HomeActivity.capturedBitmap = null;
 
-				Bitmap bitmap = scaledBitmap;
 				zoomView = new ZoomImageView(getApplicationContext());
 				RelativeLayout picLayout = (RelativeLayout) findViewById(R.id.resize_View);
 				picLayout.removeAllViews();
@@ -131,14 +130,13 @@ public class PicResizeActivity extends Activity implements OnClickListener {
 				layoutParams.topMargin = dpToPx(5);
 				picLayout.setLayoutParams(layoutParams);
 				picLayout.addView(zoomView);
-				zoomView.bitmap = bitmap;
+				zoomView.bitmap = scaledBitmap;
 				zoomView.show();
 			}
 		}
 		Toast.makeText(this, "Use your finger to tap and zoom the image",
 				Toast.LENGTH_SHORT).show();
 
-		new AdLoader(this);
 		AdLoader.loadBanner(this);
 	}
 
@@ -149,20 +147,19 @@ public class PicResizeActivity extends Activity implements OnClickListener {
 			if (zoomView != null) {
 				// Measures and lays out the view at exactly its layout-param size, so the snapshot
 				// matches that size.
-				final View view1 = (View) zoomView;
-				int wid = view1.getLayoutParams().width;
-				int height = view1.getLayoutParams().height;
-				view1.measure(View.MeasureSpec.makeMeasureSpec(wid,
+				int wid = zoomView.getLayoutParams().width;
+				int height = zoomView.getLayoutParams().height;
+				zoomView.measure(View.MeasureSpec.makeMeasureSpec(wid,
 						View.MeasureSpec.EXACTLY), View.MeasureSpec
 						.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 
-				view1.layout(0, 0, view1.getMeasuredWidth(),
-						view1.getMeasuredHeight());
+				zoomView.layout(0, 0, zoomView.getMeasuredWidth(),
+						zoomView.getMeasuredHeight());
 
-				Bitmap b = Bitmap.createBitmap(view1.getWidth(),
-						view1.getHeight(),Bitmap.Config.RGB_565);
+				Bitmap b = Bitmap.createBitmap(zoomView.getWidth(),
+						zoomView.getHeight(),Bitmap.Config.RGB_565);
 				Canvas canvas = new Canvas(b);
-				view1.draw(canvas);
+				zoomView.draw(canvas);
 				resultBitmap = b;
 				if (b != null) {
 					Intent intent = new Intent(PicResizeActivity.this,

@@ -49,7 +49,6 @@ public class ShareActivity extends Activity {
 				.decodeFile(sharedFile.toString());
 		share_img.setImageBitmap(shownBitmap);
 
-		new AdLoader(this);
 		AdLoader.loadBanner(this);
 		StartAppAd.showAd(this);
 	}
@@ -139,8 +138,8 @@ public class ShareActivity extends Activity {
 
 				if (sharedFile != null) {
 					Uri uri = Uri.fromFile(sharedFile);
-					Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-					intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+					Intent intent = new Intent(Intent.ACTION_SEND);
+					intent.putExtra(Intent.EXTRA_STREAM, uri);
 					intent.setType("image/*");
 					List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(
 							intent, 0);
@@ -174,8 +173,8 @@ public class ShareActivity extends Activity {
 			case R.id.other:
 				if (sharedFile != null) {
 					Uri uri = Uri.fromFile(sharedFile);
-					Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-					intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+					Intent intent = new Intent(Intent.ACTION_SEND);
+					intent.putExtra(Intent.EXTRA_STREAM, uri);
 					intent.setType("image/*");
 					startActivity(intent);
 				}
@@ -191,7 +190,7 @@ public class ShareActivity extends Activity {
 	 */
 	private void shareToWhatsApp(Uri imageuri) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.putExtra(android.content.Intent.EXTRA_STREAM, imageuri);
+		intent.putExtra(Intent.EXTRA_STREAM, imageuri);
 		intent.setType("image/*");
 		List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(
 				intent, 0);
@@ -206,7 +205,7 @@ public class ShareActivity extends Activity {
 
 	private void shareToInstagram(Uri imageuri) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.putExtra(android.content.Intent.EXTRA_STREAM, imageuri);
+		intent.putExtra(Intent.EXTRA_STREAM, imageuri);
 		intent.setType("image/*");
 		List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(
 				intent, 0);
